@@ -3,7 +3,7 @@ package FenvoVan;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.nio.ByteBuffer;
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 public class Linea {
 
@@ -200,8 +200,8 @@ public class Linea {
             if(Region == null)
             {
                 //si no hay coincidencia exacta, busco ignorando mayusculas
-                List<TextureAtlas.AtlasRegion> regions = atlas.getRegions();
-                final int len = regions.size();
+                Array<TextureAtlas.AtlasRegion> regions = atlas.getRegions();
+                final int len = regions.size;
                 for(int i = 0; i < len; i++)
                 {
                     if(regions.get(i).name.compareToIgnoreCase(imgName) == 0)

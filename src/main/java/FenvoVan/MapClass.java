@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 
 import java.nio.ByteBuffer;
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 public class MapClass {
 
@@ -64,7 +64,7 @@ public class MapClass {
 	TileGridClass [] _tileGrids=null;
 	int _tileGrid_count=0;
     
-    List <TextureAtlas.AtlasRegion> _regionList=null;
+    Array <TextureAtlas.AtlasRegion> _regionList=null;
     TextureAtlas _atlas=null;
     
 	/**
@@ -75,7 +75,7 @@ public class MapClass {
 	public TextureAtlas.AtlasRegion findRegion(String name)
     {
     	TextureAtlas.AtlasRegion ret;
-    	for (int i=0;i<_regionList.size();i++)
+    	for (int i=0;i<_regionList.size;i++)
     	{
     		ret=_regionList.get(i);
     		if (ret.name.compareToIgnoreCase(name)==0)

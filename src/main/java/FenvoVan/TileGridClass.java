@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 import java.nio.ByteBuffer;
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Grid of atlas tiles read from a tagged buffer; Regions and Durezas are indexed [x][y] and sized
@@ -26,7 +26,7 @@ public class TileGridClass {
 	public byte[][] Durezas = null;
 	TextureAtlas _atlas = null;
 	MapClass _mapParent = null;
-	List<TextureAtlas.AtlasRegion> _regionList = null;
+	Array<TextureAtlas.AtlasRegion> _regionList = null;
 	
 	public TileGridClass(ByteBuffer buf, MapClass mapParent,TextureAtlas atlas){
 		_atlas = atlas;
@@ -146,7 +146,7 @@ public class TileGridClass {
 	public AtlasRegion findRegion(String name){
 		AtlasRegion ret = null;
 
-		for(int i=0; i < _regionList.size(); i++){
+		for(int i=0; i < _regionList.size; i++){
 			ret = _regionList.get(i);
 			
 			if(ret.name.compareToIgnoreCase(name) == 0)

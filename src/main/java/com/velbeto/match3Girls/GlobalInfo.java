@@ -126,9 +126,6 @@ public class GlobalInfo
 		}
 		
 	}
-	/**
-	 * Only the sounds checked here are released.
-	 */
 	public static void Dispose()
 	{
 		if(SongMsc != null)
@@ -154,6 +151,18 @@ public class GlobalInfo
 			SndZombieHit.dispose();
 		if(SndHandWeapon != null)
 			SndHandWeapon.dispose();
+		if(SndBillyDead != null)
+			SndBillyDead.dispose();
+		if(SndDoor != null)
+			SndDoor.dispose();
+		if(SndCashIn != null)
+			SndCashIn.dispose();
+		if(SndSangrePiso != null)
+			SndSangrePiso.dispose();
+		if(SndSewer != null)
+			SndSewer.dispose();
+		if(SndReload != null)
+			SndReload.dispose();
 		
 	}
 	/**

@@ -2,11 +2,12 @@ package com.velbeto.match3Girls;
 
 import FenvoVan.Button;
 import FenvoVan.MapClass;
+import FenvoVan.Timer;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -31,7 +32,7 @@ public class HelloWorld implements ApplicationListener
 	MapClass _map = null;
 	Juego _juego;
 	
-	Temporizador _tempoCyberCoco = new Temporizador(400);
+	Timer _tempoCyberCoco = new Timer(400);
 	
 	enumState _state = enumState.MainMenu;
 	
@@ -146,7 +147,7 @@ public class HelloWorld implements ApplicationListener
 		int centerX = Gdx.graphics.getWidth() / 2;
 		int centerY = Gdx.graphics.getHeight() / 2;
 		
-		Gdx.graphics.getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Frame time scaled to 60 fps units
 		float interval = Gdx.graphics.getDeltaTime() * 60f;
