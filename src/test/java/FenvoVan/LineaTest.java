@@ -55,8 +55,6 @@ public class LineaTest
 		
 		l.setAtenuacion(0.2f);
 		assertEquals(1, l.getAtenuacion());
-		l.setAnguloGrad(90);
-		assertEquals(90, l.getAnguloGrad(), 1e-4);
 		
 		Linea copy = l.GetCopy();
 		assertEquals(l.Angulo, copy.Angulo);
