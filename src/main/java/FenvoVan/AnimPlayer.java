@@ -88,6 +88,7 @@ public class AnimPlayer
 	        {
 	            CurAnim = i;
 	            HasLoop = false;
+	            FrameInc=0;
 	            CurKeyFrameNum=0;
 	            break;
 	        }

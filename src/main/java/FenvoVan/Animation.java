@@ -88,8 +88,8 @@ public class Animation
 			{
 				if(TempL.Activo)
 				{
-					// Index i+1 always exists, because the search loop stops at CantKeyFrames-2.
-					Linea NextL = KeyFrames[i + 1].Lineas[lineIndex];
+					// The last keyframe has no next one, so it holds its own pose.
+					Linea NextL = KeyFrames[Math.min(i + 1, CantKeyFrames - 1)].Lineas[lineIndex];
 					if(NextL!=null)
 					{
 						if(NextL.Activo)

@@ -46,7 +46,7 @@ public class KeyFrame
 
 	/**
 	 * Selection sort on ZOrder, highest first, so higher ZOrder lines are drawn first and end up
-	 * underneath. Lines with ZOrder at or below -1 are never greater than max, leaving ind at -1.
+	 * underneath.
 	 */
 	public void SortDrawOrder()
 	{
@@ -76,7 +76,7 @@ public class KeyFrame
 				if (l!=null&&!l.procesado)
 				{
 					salir = false;
-					if (l.ZOrder > max)
+					if (ind == -1 || l.ZOrder > max)
 					{
 						max = l.ZOrder;
 						ind = i;
@@ -228,7 +228,7 @@ public class KeyFrame
 				// Scales the distance from the screen center: center 100, scroll 0, x 140, zoom 2
 				// gives 180.
 				float zoomedX=screenCenterX-(screenCenterX+scrollX-x)*zoom;
-				float zoomedY=screenHeight-(screenCenterY-(screenCenterY-scrollY-y)*zoom);
+				float zoomedY=screenHeight-(screenCenterY-(screenCenterY+scrollY-y)*zoom);
 
                 for (int i = 0; i < KeyFrame.MAXLINES; i++)
                 {
@@ -237,9 +237,7 @@ public class KeyFrame
                     {
                         Linea l = this.Lineas[ind];
 
-                        // Unlike the unscaled path, this path does not skip lines with a null
-                        // Region.
-                        if (l != null && l.TieneImagenAsignada)
+                        if (l != null && l.TieneImagenAsignada && l.Region != null)
                         {
                             if(!InvertH) {
                                 sb.draw(l.Region, (float)(zoomedX+(l.InicioX - l.ImagenOffsetX)*zoom), (float)(zoomedY-(l.InicioY +(l.Region.packedHeight - l.ImagenOffsetY)) *zoom), (float)(l.ImagenOffsetX*zoom), (float)((l.Region.packedHeight - l.ImagenOffsetY)*zoom),

@@ -148,7 +148,7 @@ public class MapClass {
         _element_scaleX[_element_count]=1;
         _element_scaleY[_element_count]=1;
         _element_angleGra[_element_count]=0;
-        _element_opacity[_element_count]=0;
+        _element_opacity[_element_count]=1;
         _element_zOrder[_element_count]=zOrder;
         _element_fliph[_element_count]=false;
         _element_capaId[_element_count]=idCapa;
@@ -574,9 +574,9 @@ public class MapClass {
         
         try
         {
-            // Same centered-zoom mapping as the zoomed drawing path. Here the scroll is added on Y
-            // and there is no parallax speed. Any exception falls back to (0,0).
-            vector=new Vector2((ScreenCenterX-(ScreenCenterX+ScrollX-PositionX )*Zoom),ScreenCenterY-(ScreenCenterY-ScrollY-PositionY )*Zoom);
+            // Same centered-zoom mapping as the zoomed drawing path, with no parallax speed. Any
+            // exception falls back to (0,0).
+            vector=new Vector2((ScreenCenterX-(ScreenCenterX+ScrollX-PositionX )*Zoom),ScreenCenterY-(ScreenCenterY+ScrollY-PositionY )*Zoom);
         }
         catch (Exception e)
         {
@@ -610,7 +610,7 @@ public class MapClass {
 		else
 		{
 			reg=_element_region[idElement];
-			sp.draw(reg,screenCenterX-(screenCenterX+scrollX-_element_posX[idElement])*zoom,screenHeight-(screenCenterY-(screenCenterY-scrollY-_element_posY[idElement]-reg.packedHeight)*zoom),reg.packedWidth*zoom*_element_scaleX[idElement],reg.packedHeight*zoom*_element_scaleY[idElement]);
+			sp.draw(reg,screenCenterX-(screenCenterX+scrollX-_element_posX[idElement])*zoom,screenHeight-(screenCenterY-(screenCenterY+scrollY-_element_posY[idElement]-reg.packedHeight)*zoom),reg.packedWidth*zoom*_element_scaleX[idElement],reg.packedHeight*zoom*_element_scaleY[idElement]);
 		}
 	}
 	
@@ -692,7 +692,7 @@ public class MapClass {
 					// Zoom scales distances from the screen center. With center 400, scroll 0, X
 					// 500 and zoom 2, the result is 400-(400-500)*2 = 600. Width and height are
 					// multiplied by both the zoom and the element scale.
-					sp.draw(reg,screenCenterX-(screenCenterX+(_capa_speed[_element_capaId[id]]*scrollX)-_element_posX[id])*zoom,screenHeight-(screenCenterY-(screenCenterY-scrollY-_element_posY[id]-reg.packedHeight)*zoom),reg.packedWidth*zoom*_element_scaleX[id],reg.packedHeight*zoom*_element_scaleY[id]);
+					sp.draw(reg,screenCenterX-(screenCenterX+(_capa_speed[_element_capaId[id]]*scrollX)-_element_posX[id])*zoom,screenHeight-(screenCenterY-(screenCenterY+scrollY-_element_posY[id]-reg.packedHeight)*zoom),reg.packedWidth*zoom*_element_scaleX[id],reg.packedHeight*zoom*_element_scaleY[id]);
 				}
 			}
 		}
@@ -767,7 +767,7 @@ public class MapClass {
 					}
 					
 					reg=_element_region[id];
-					sp.draw(reg,screenCenterX-(screenCenterX+(_capa_speed[_element_capaId[id]]*scrollX)-_element_posX[id])*zoom,screenHeight-(screenCenterY-(screenCenterY-scrollY-_element_posY[id]-reg.packedHeight)*zoom),reg.packedWidth*zoom*_element_scaleX[id],reg.packedHeight*zoom*_element_scaleY[id]);
+					sp.draw(reg,screenCenterX-(screenCenterX+(_capa_speed[_element_capaId[id]]*scrollX)-_element_posX[id])*zoom,screenHeight-(screenCenterY-(screenCenterY+scrollY-_element_posY[id]-reg.packedHeight)*zoom),reg.packedWidth*zoom*_element_scaleX[id],reg.packedHeight*zoom*_element_scaleY[id]);
 				}
 			}
 		}

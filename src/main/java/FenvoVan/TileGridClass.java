@@ -176,7 +176,7 @@ public class TileGridClass {
 			// Scales about the screen centre: at zoom 2, centre 400, scroll 0, origin 0, ox is
 			// 400-800 = -400.
 			float ox =screenCenterX-(screenCenterX+scrollX-OriginX)*zoom;
-			float oy =screenCenterY-(screenCenterY-scrollY-(OriginY+TileSizeY))*zoom;
+			float oy =screenCenterY-(screenCenterY+scrollY-(OriginY+TileSizeY))*zoom;
 			float sizeX = TileSizeX*zoom;
 			float sizeY = TileSizeY*zoom;
 

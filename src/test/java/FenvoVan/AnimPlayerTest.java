@@ -97,6 +97,11 @@ public class AnimPlayerTest
 		assertEquals(l.FinX, out.Lineas[1].InicioX);
 		assertEquals(l.FinY, out.Lineas[1].InicioY);
 		assertEquals(10, out.Lineas[1].Distancia);
+		// Inside the last keyframe's span: its own pose
+		anim.GetFrameAt(12, out);
+		assertEquals(1, out.Lineas[0].Angulo);
+		assertEquals(30, out.Lineas[0].Distancia);
+		assertEquals(20, out.Lineas[0].InicioX);
 		
 		// One keyframe: nothing to blend, the frame is left alone
 		Animation single = new Animation();
@@ -121,6 +126,7 @@ public class AnimPlayerTest
 		
 		player.SetCurAnimByName("A");
 		assertFalse(player.HasLoop);
+		assertEquals(0, player.FrameInc);
 		player.Animations[0].Loop = false;
 		player.NextFrame(20);
 		assertEquals(8, player.FrameInc);
@@ -158,6 +164,10 @@ public class AnimPlayerTest
 		copy.CopyFrom(Frame("1#1#" + L(0, 0, 0, 3, 0, 0, 3, "false#false#-1", 0)));
 		assertFalse(copy.Lineas[2].Activo);
 		assertTrue(copy.Lineas[0].Activo);
+		
+		// ZOrder -1 and below are still ordered
+		kf = Frame("1#2#" + L(0, 0, 0, 3, 0, 0, 3, "false#false#-1", -2) + L(1, 0, 0, 3, 0, 0, 3, "false#false#-1", -1));
+		assertArrayEquals(new int[] { 1, 0, -1 }, java.util.Arrays.copyOf(kf.DrawOrder, 3));
 	}
 	
 	@Test
@@ -179,5 +189,15 @@ public class AnimPlayerTest
 		
 		kf.draw(100, 400, sb, 480, 0, 0, 400, 240, 2, false);
 		verify(sb).draw(_head, -180f, -64f, 0f, 24f, 48f, 48f, 1f, 1f, 360f);
+		// Scrolled down by 30: up by 30 unzoomed, by 60 at zoom 2
+		kf.draw(100, 400, sb, 480, 0, 30, 400, 240, 1, false);
+		verify(sb).draw(_head, 110f, 118f, 0f, 12f, 24f, 24f, 1f, 1f, 360f);
+		kf.draw(100, 400, sb, 480, 0, 30, 400, 240, 2, false);
+		verify(sb).draw(_head, -180f, -4f, 0f, 24f, 48f, 48f, 1f, 1f, 360f);
+		
+		// A line whose region is not in the atlas is skipped at any zoom
+		kf = Frame("1#1#" + L(0, 10, -20, 20, -20, 0, 10, "false#false#-1", 0).replace("billyhead", "nothing"));
+		kf.draw(100, 400, sb, 480, 0, 0, 400, 240, 2, false);
+		verify(sb, times(5)).draw(any(TextureRegion.class), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
 	}
 }

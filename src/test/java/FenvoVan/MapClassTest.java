@@ -114,6 +114,9 @@ public class MapClassTest
 		grid.Draw(sb, 480, 400, 240, 0, 0, 2);
 		verify(sb).draw(Reg("ground"), -348f, 664f, 32f, 16f);
 		verify(sb).draw(any(TextureRegion.class), anyFloat(), anyFloat());
+		// Scrolled down by 10: up by 20 at zoom 2
+		grid.Draw(sb, 480, 400, 240, 0, 10, 2);
+		verify(sb).draw(Reg("ground"), -348f, 684f, 32f, 16f);
 		
 		// A map may end after its elements, and a tile grid may have no tags
 		map = Load("M#1#LISTA_DE_CAPAS#1#n#a#s#1#v#true#zoom#false#zorder#0#finid#LISTA_DE_FLAGS#0#finlista#MAP_ELEMENTS#1#r#moon#x#0#y#0#fin#");
@@ -156,5 +159,13 @@ public class MapClassTest
 		verify(sb, never()).draw(eq(Reg("moon")), anyFloat(), anyFloat(), anyFloat(), anyFloat());
 		
 		assertEquals(new Vector2(600, 80), MapClass.ConvertirCoordenadasVirtualesAReales(500, 160, 400, 240, 0, 0, 2));
+		
+		// Scrolled down by 10: up by 20 at zoom 2, as 10 unzoomed
+		map.ScrollY = 10;
+		map.Draw(sb, 480, 400, 240);
+		map.DrawCapa(0, sb, 480, 400, 240);
+		map.DrawElement(0, sb, 480, 400, 240);
+		verify(sb, times(3)).draw(Reg("tomb"), 600f, 420f, 80f, 120f);
+		assertEquals(new Vector2(600, 60), MapClass.ConvertirCoordenadasVirtualesAReales(500, 160, 400, 240, 0, 10, 2));
 	}
 }

@@ -273,6 +273,10 @@ public class HelloWorld implements ApplicationListener
 	public void dispose()
 	{
 		GlobalInfo.Dispose();
+		spriteBatch.dispose();
+		_font.dispose();
+		_atlasBackground.dispose();
+		_atlasPersonajes.dispose();
 	}
 	
 	/**

@@ -119,7 +119,6 @@ public class Juego implements IGameSection
 	void SetAnim(AnimPlayer player, String name, boolean stopAtLastFrame)
 	{
 		player.SetCurAnimByName(name);
-		player.FrameInc = 0;
 		player.StopAtLastFrame = stopAtLastFrame;
 		player.NextFrame(0);
 	}

@@ -8,6 +8,9 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class HelloWorldTest
 {
@@ -58,11 +61,20 @@ public class HelloWorldTest
 	}
 	
 	@Test
-	void DisposeReleasesEverySound()
+	void DisposeReleasesEverySoundBatchFontAndAtlas()
 	{
 		Sound snd = mock(Sound.class);
 		GlobalInfo.SndPaso = GlobalInfo.SndReload = GlobalInfo.SndBillyDead = snd;
-		new HelloWorld(null).dispose();
+		HelloWorld game = new HelloWorld(null);
+		game.spriteBatch = mock(SpriteBatch.class);
+		game._font = mock(BitmapFont.class);
+		game._atlasBackground = mock(TextureAtlas.class);
+		game._atlasPersonajes = mock(TextureAtlas.class);
+		game.dispose();
 		verify(snd, times(3)).dispose();
+		verify(game.spriteBatch).dispose();
+		verify(game._font).dispose();
+		verify(game._atlasBackground).dispose();
+		verify(game._atlasPersonajes).dispose();
 	}
 }
