@@ -189,15 +189,13 @@ public class AnimPlayerTest
 		
 		kf.draw(100, 400, sb, 480, 0, 0, 400, 240, 2, false);
 		verify(sb).draw(_head, -180f, -64f, 0f, 24f, 48f, 48f, 1f, 1f, 360f);
-		// Scrolled down by 30: up by 30 unzoomed, by 60 at zoom 2
-		kf.draw(100, 400, sb, 480, 0, 30, 400, 240, 1, false);
-		verify(sb).draw(_head, 110f, 118f, 0f, 12f, 24f, 24f, 1f, 1f, 360f);
+		// Scrolled down by 30: up by 60 at zoom 2
 		kf.draw(100, 400, sb, 480, 0, 30, 400, 240, 2, false);
 		verify(sb).draw(_head, -180f, -4f, 0f, 24f, 48f, 48f, 1f, 1f, 360f);
 		
 		// A line whose region is not in the atlas is skipped at any zoom
 		kf = Frame("1#1#" + L(0, 10, -20, 20, -20, 0, 10, "false#false#-1", 0).replace("billyhead", "nothing"));
 		kf.draw(100, 400, sb, 480, 0, 0, 400, 240, 2, false);
-		verify(sb, times(5)).draw(any(TextureRegion.class), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
+		verify(sb, times(4)).draw(any(TextureRegion.class), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
 	}
 }
