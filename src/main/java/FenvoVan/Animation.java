@@ -71,8 +71,6 @@ public class Animation
 		if(i<0)
 			i=0;
 
-		KeyFrame RetKeyFrame=outframe;
-
 		outframe.CopyFrom(KeyFrames[i]);
 
 		// Fraction through keyframe i, from 0 up to but not including 1 inside the span: start 4,
@@ -82,7 +80,7 @@ public class Animation
 		//procesando
 		for(int lineIndex=0;lineIndex<KeyFrame.MAXLINES;lineIndex++)
 		{
-			Linea TempL = RetKeyFrame.Lineas[lineIndex];
+			Linea TempL = outframe.Lineas[lineIndex];
 
 			if(TempL!=null)
 			{
@@ -115,7 +113,7 @@ public class Animation
 			}
 		}
 		// Runs after interpolation so children follow their parents' updated positions.
-		RetKeyFrame.CalcularLinkPoints();
+		outframe.CalcularLinkPoints();
 		return ret;
 	}
 	

@@ -240,14 +240,14 @@ public class KeyFrame
                         if (l != null && l.TieneImagenAsignada && l.Region != null)
                         {
                             if(!InvertH) {
-                                sb.draw(l.Region, (float)(zoomedX+(l.InicioX - l.ImagenOffsetX)*zoom), (float)(zoomedY-(l.InicioY +(l.Region.packedHeight - l.ImagenOffsetY)) *zoom), (float)(l.ImagenOffsetX*zoom), (float)((l.Region.packedHeight - l.ImagenOffsetY)*zoom),
-                                        (int)((l.Region.packedWidth *zoom)), (int)((l.Region.packedHeight *zoom)), l.ScaleXImagen, l.ScaleYImagen, 360.0f- (float)((l.Angulo - l.ImagenOffsetAngulo) * 180 / Math.PI));
+                                sb.draw(l.Region, zoomedX+(l.InicioX - l.ImagenOffsetX)*zoom, zoomedY-(l.InicioY +(l.Region.packedHeight - l.ImagenOffsetY)) *zoom, l.ImagenOffsetX*zoom, (l.Region.packedHeight - l.ImagenOffsetY)*zoom,
+                                        (int)(l.Region.packedWidth *zoom), (int)(l.Region.packedHeight *zoom), l.ScaleXImagen, l.ScaleYImagen, 360.0f- (float)((l.Angulo - l.ImagenOffsetAngulo) * 180 / Math.PI));
                             }
                             else
                             {
                                 l.Region.flip(true, false);
 
-                                sb.draw(l.Region, (float)(zoomedX-(l.InicioX +(l.Region.packedWidth - l.ImagenOffsetX)) *zoom), (float)(zoomedY-(l.InicioY +(l.Region.packedHeight - l.ImagenOffsetY)) *zoom), (l.Region.packedWidth - l.ImagenOffsetX) *zoom, (l.Region.packedHeight - l.ImagenOffsetY) * zoom,
+                                sb.draw(l.Region, zoomedX-(l.InicioX +(l.Region.packedWidth - l.ImagenOffsetX)) *zoom, zoomedY-(l.InicioY +(l.Region.packedHeight - l.ImagenOffsetY)) *zoom, (l.Region.packedWidth - l.ImagenOffsetX) *zoom, (l.Region.packedHeight - l.ImagenOffsetY) * zoom,
                                         l.Region.packedWidth * zoom, l.Region.packedHeight *zoom, l.ScaleXImagen, l.ScaleYImagen, (float)((l.Angulo - l.ImagenOffsetAngulo) * 180 / Math.PI));
 
                                 l.Region.flip(true, false);

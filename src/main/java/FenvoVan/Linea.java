@@ -210,8 +210,6 @@ public class Linea {
                         break;
                     }
                 }
-                int a = 1;
-                int i = a + 1;
             }
         }
         this.ImagenOffsetX = General.GetInt(buf);

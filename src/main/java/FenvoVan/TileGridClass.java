@@ -153,8 +153,7 @@ public class TileGridClass {
 				return ret;
 		}
 
-		ret = null;
-		return ret;
+		return null;
 	}
 		
 

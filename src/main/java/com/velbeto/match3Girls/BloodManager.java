@@ -275,9 +275,9 @@ public class BloodManager
 						float y = _velY[i];
 						if(x != 0f)
 						{
-							// Converts radians to degrees; adding 180 for negative x covers the
-							// left half that atan alone cannot give.
-							ang = (float) (((float)Math.atan(y / x) * 57.29577951308232));
+							// Adding 180 for negative x covers the left half that atan alone
+							// cannot give.
+							ang = (float) Math.toDegrees((float) Math.atan(y / x));
 						
 							if(x < 0.0f)
 								ang += 180;
