@@ -774,10 +774,10 @@ public class MapClass {
 	}
 	
 	/**
-	 * Returns the flag's position rather than its index, matched ignoring case, or null if no flag
-	 * has that name. The name must be non-null.
+	 * Returns the position of the flag matched ignoring case, or null if no flag has that name.
+	 * The name must be non-null.
 	 */
-	public Vector2 GetFlagIndex(String name)
+	public Vector2 GetFlagPosition(String name)
 	{
 		Vector2 ret;
 		for (int i=0;i<_flag_count;i++)

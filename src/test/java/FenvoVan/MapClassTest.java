@@ -46,8 +46,8 @@ public class MapClassTest
 	{
 		MapClass map = new MapClass();
 		map.LoadMap("data/maps/mapa1.txt", Headless.Background);
-		assertEquals(new Vector2(427, 400), map.GetFlagIndex("BILLY"));
-		assertNull(map.GetFlagIndex("nobody"));
+		assertEquals(new Vector2(427, 400), map.GetFlagPosition("BILLY"));
+		assertNull(map.GetFlagPosition("nobody"));
 		assertEquals(1, map.GetIdCapa("Frente"));
 		assertEquals(-1, map.GetIdCapa("none"));
 		

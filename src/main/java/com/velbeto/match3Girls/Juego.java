@@ -83,7 +83,7 @@ public class Juego implements IGameSection
 		for(int i = 0; i < MAX_ZOMBIES; i++)
 			_active[i] = false;
 		
-		Vector2 flag = _map.GetFlagIndex("billy");
+		Vector2 flag = _map.GetFlagPosition("billy");
 		_billyX = flag.x;
 		_billyY = flag.y;
 		SetAnim(_billy, "idle", false);
@@ -172,7 +172,7 @@ public class Juego implements IGameSection
 		{
 			if(!_active[i])
 			{
-				Vector2 flag = _map.GetFlagIndex(Rnd.GetFloat(0, 1) < 0.5f ? "spawnLeft" : "spawnRight");
+				Vector2 flag = _map.GetFlagPosition(Rnd.GetFloat(0, 1) < 0.5f ? "spawnLeft" : "spawnRight");
 				_active[i] = true;
 				_zombieX[i] = flag.x;
 				_zombieHealth[i] = ZOMBIE_HEALTH;
